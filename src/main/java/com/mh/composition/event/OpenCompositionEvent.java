@@ -1,5 +1,7 @@
 package com.mh.composition.event;
 
+import com.mh.composition.model.ICompositionInfo;
+
 /**
  * Event carrying the id of a composition to open.
  */
@@ -8,6 +10,13 @@ public class OpenCompositionEvent {
 
     public OpenCompositionEvent(String id) {
         this.id = id;
+    }
+
+    /**
+     * From a list entry, the id is its source id.
+     */
+    public OpenCompositionEvent(ICompositionInfo compositionInfo) {
+        this(String.valueOf(compositionInfo.getSrcId()));
     }
 
     public String getId() {

@@ -81,7 +81,7 @@ public class SearchFragment extends SwipeBackFragment {
                     e.printStackTrace();
                     return;
                 }
-                List<String> hotKeywords = (List<String>) config.getList("hotKeywords");
+                List<String> hotKeywords = config.getList("hotKeywords");
                 hotKeywordsTagGroup.setTags(hotKeywords);
             }
         });
@@ -102,7 +102,7 @@ public class SearchFragment extends SwipeBackFragment {
                     return;
                 }
 
-                List<String> hotKeywords = (List<String>) config.getList("hotKeywords");
+                List<String> hotKeywords = config.getList("hotKeywords");
                 // Sizing the array to the list means toArray fills it in place, so arr holds every
                 // keyword.
                 String[] arr = new String[hotKeywords.size()];

@@ -66,6 +66,18 @@ public final class TestSupport {
         return root.findViewById(id);
     }
 
+    /** Whether a shown view under root has exactly this text. */
+    public static boolean shows(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

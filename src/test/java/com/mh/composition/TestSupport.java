@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 /**
@@ -48,8 +49,15 @@ public final class TestSupport {
         fail("timed out waiting");
     }
 
+    static MainActivity last;
+
+    /** Starts MainActivity; the previous test's one, never destroyed, stops taking events. */
     public static MainActivity startMain() {
+        if (last != null && EventBus.getDefault().isRegistered(last)) {
+            EventBus.getDefault().unregister(last);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        last = activity;
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -68,7 +68,6 @@ public class ReviewBackTest {
                 + "\"update\":{},\"delete\":{},\"addField\":{},\"protectedFields\":{\"*\":[]}}}";
         rest("PUT", "/schemas/Review", String.format(clp, "{}"));
         try {
-            review.getView().findViewById(R.id.submit_button).performClick();
             activity.onBackPressed();
             ReviewFragment failed = openReview(activity, "内容", contact);
             waitFor(() -> ShadowToast.getTextOfLatestToast().contains("ermission"));

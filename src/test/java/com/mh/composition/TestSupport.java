@@ -98,12 +98,17 @@ public final class TestSupport {
         return list;
     }
 
+    /** Lays the view out again at its size now, without running the looper. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     public static void click(RecyclerView list, int adapterPosition) {
         list.scrollToPosition(adapterPosition);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        layout(list);
         list.findViewHolderForAdapterPosition(adapterPosition).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

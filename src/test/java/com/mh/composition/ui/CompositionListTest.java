@@ -1,6 +1,6 @@
 package com.mh.composition.ui;
 
-import static com.mh.composition.TestSupport.find;
+import static com.mh.composition.TestSupport.layout;
 import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.shows;
@@ -62,10 +62,7 @@ public class CompositionListTest {
         EventBus.getDefault().post(new OpenSearchEvent("没有这个词"));
         // Laid out at once, before the looper runs the backend's answer.
         View root = activity.getTopFragment().getView();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        layout(activity.getWindow().getDecorView());
         assertTrue(shows(root, activity.getString(R.string.loading)));
         waitFor(() -> shows(root, activity.getString(R.string.empty)));
     }

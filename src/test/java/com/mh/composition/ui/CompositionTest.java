@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompositionTest {
-    MainActivity activity;
-
     static List<DBVisitComposition> visits() {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(DBVisitComposition.class).findAll();
@@ -72,7 +70,7 @@ public class CompositionTest {
 
     @Test
     public void homeRowOpensCompositionWithAdBannerAndTwoOpensKeepOneVisit() throws Exception {
-        activity = startMain();
+        MainActivity activity = startMain();
         HomeFragment home = top(activity, HomeFragment.class);
         click(rows(home.getView(), R.id.recycler_view, 21), 1);
         CompositionFragment screen = top(activity, CompositionFragment.class);
@@ -94,7 +92,7 @@ public class CompositionTest {
 
     @Test
     public void collectButtonCollectsAndUncollects() throws Exception {
-        activity = startMain();
+        MainActivity activity = startMain();
         String where = URLEncoder.encode("{\"srcId\":5}", "UTF-8");
         String id = new JSONObject(rest("GET", "/classes/Composition?limit=1&where=" + where, null))
                 .getJSONArray("results").getJSONObject(0).getString("objectId");

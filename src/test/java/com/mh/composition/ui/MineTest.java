@@ -1,6 +1,7 @@
 package com.mh.composition.ui;
 
 import static com.mh.composition.TestSupport.click;
+import static com.mh.composition.TestSupport.layout;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.startMain;
 import static com.mh.composition.TestSupport.text;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mh.composition.MainActivity;
@@ -61,9 +61,7 @@ public class MineTest {
 
     static void scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        layout(list);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

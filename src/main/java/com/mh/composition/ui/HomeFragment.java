@@ -78,10 +78,8 @@ public class HomeFragment extends SearchableFragment {
         bannerQuery.findInBackground().continueWithTask(new Continuation<List<com.mh.composition.model.parse.Banner>, Task<List<Composition>>>() {
             @Override
             public Task<List<Composition>> then(Task<List<com.mh.composition.model.parse.Banner>> task) throws Exception {
-                // isCompleted is also true for a faulted task, and getResult is then null, so the
-                // for-each loop would throw. That exception faults the chained task, and the list
-                // load never runs.
-                if (task.isCompleted()) {
+                // A failed banner query leaves the banner as it is; the list still loads.
+                if (task.isCompleted() && !task.isFaulted()) {
                     List<com.mh.composition.model.parse.Banner> result = task.getResult();
 
                     List<String> coverUrls = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.mh.composition.ui;
 
 import static com.mh.composition.TestSupport.click;
+import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.find;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.startMain;
@@ -24,6 +25,7 @@ import com.mh.composition.adapter.CompositionListAdapter;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.youth.banner.Banner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +83,19 @@ public class HomeSearchTest {
         SearchResultFragment result = top(activity, SearchResultFragment.class);
         assertEquals("梦想", text(result.getView(), R.id.title_text_view));
         assertEquals(3, rows(result.getView(), R.id.recycler_view, 3).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeListsCompositionsWhenTheBannerQueryFails() throws Exception {
+        String clp = new JSONObject(rest("GET", "/schemas/Banner", null))
+                .getJSONObject("classLevelPermissions").toString();
+        try {
+            rest("PUT", "/schemas/Banner", "{\"classLevelPermissions\":"
+                    + new JSONObject(clp).put("find", new JSONObject()) + "}");
+            HomeFragment home = top(startMain(), HomeFragment.class);
+            assertEquals(21, rows(home.getView(), R.id.recycler_view, 21).getAdapter().getItemCount());
+        } finally {
+            rest("PUT", "/schemas/Banner", "{\"classLevelPermissions\":" + clp + "}");
+        }
     }
 }

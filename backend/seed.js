@@ -1,5 +1,5 @@
 // Seeds a fresh database through the REST API with the master key: class schemas with their
-// permissions, the hotKeywords config parameter and deterministic rows generated from word lists.
+// permissions and deterministic rows generated from word lists.
 // Full-text search on PostgreSQL matches whole tokens only, so the search keywords stand in the
 // content as space-delimited words.
 const port = process.env.PARSE_PORT || 1337;
@@ -40,14 +40,13 @@ function acl(publicOps) {
     return clp;
 }
 const READ = acl(['find', 'get', 'count']);
-const listFields = { srcId: 'Number', title: 'String', time: 'Number', tags: 'Array' };
 const SCHEMAS = {
     Banner: [READ, { title: 'String', coverUrl: 'String', keyword: 'String' }],
     Category: [READ, { name: 'String', icon: 'String' }],
     SubCategory: [READ, { name: 'String', category: 'Category' }],
     Grade: [READ, { name: 'String', levels: 'Array' }],
-    Composition: [READ, { ...listFields, content: 'Array', highlights: 'Array', comment: 'String' }],
-    CompositionInfo: [READ, listFields],
+    Composition: [READ, { srcId: 'Number', title: 'String', time: 'Number', tags: 'Array',
+        content: 'Array', highlights: 'Array', comment: 'String' }],
     Config: [READ, { channel: 'String', versionCode: 'Number', showAd: 'Boolean' }],
     Review: [acl(['create']), { content: 'String', contact: 'String' }],
 };
@@ -106,7 +105,6 @@ async function main() {
         }
         await call('POST', `/schemas/${name}`, { className: name, fields, classLevelPermissions });
     }
-    await call('PUT', '/config', { params: { hotKeywords: Object.keys(KEYWORDS) } });
 
     await insert('Banner', BANNERS.map(([title, keyword], n) =>
         ({ title, keyword, coverUrl: `${imgURL}/banner${n + 1}.png` })));
@@ -120,8 +118,6 @@ async function main() {
 
     const all = Array.from({ length: COUNT }, (_, n) => composition(n + 1));
     await insert('Composition', all, 50);
-    await insert('CompositionInfo', all.slice(0, 20).map(({ srcId, title, time, tags }) =>
-        ({ srcId, title, time, tags })), 50);
     console.log(`seeded ${COUNT} compositions and the rest in ${Date.now() - started} ms`);
 }
 

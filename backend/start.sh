@@ -61,9 +61,7 @@ done
 node seed.js
 # Batches insert in parallel; put the compositions in srcId order on disk, so that the unordered
 # queries of the app (Home: skip day-of-month x 20) list them by srcId.
-for t in Composition CompositionInfo; do
-    psql_pg "CREATE INDEX \"${t}_srcId\" ON \"$t\" (\"srcId\"); CLUSTER \"$t\" USING \"${t}_srcId\";
-        DROP INDEX \"${t}_srcId\"; ANALYZE \"$t\"" composition
-done
+psql_pg 'CREATE INDEX "Composition_srcId" ON "Composition" ("srcId");
+    CLUSTER "Composition" USING "Composition_srcId"; DROP INDEX "Composition_srcId"; ANALYZE "Composition"' composition
 echo "backend started: PostgreSQL on 127.0.0.1:$PG_PORT ($PG_DIR), parse-server at $PARSE_SERVER_URL" \
     "(pid $(cat "$RUN_DIR/server.pid"), log $RUN_DIR/server.log)"

@@ -17,8 +17,6 @@ import com.mh.composition.model.parse.Composition;
 import com.mh.composition.ui.HomeFragment;
 import com.youth.banner.Banner;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,8 +46,9 @@ public class MainActivityTest {
 
         Banner banner = home.getView().findViewById(R.id.banner);
         screen.append("\nbanner: ").append(((TextView) banner.getChildAt(1)).getText());
-        List<Composition> compositions = ((CompositionListAdapter) list.getAdapter()).getData();
-        for (Composition composition : compositions) {
+        CompositionListAdapter adapter = (CompositionListAdapter) list.getAdapter();
+        for (int i = 0; i < 20; i++) {
+            Composition composition = adapter.getItem(i);
             screen.append("\n  ").append(composition.getTitle()).append(' ').append(composition.getTags());
         }
         System.out.println(screen);

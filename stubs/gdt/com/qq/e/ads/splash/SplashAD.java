@@ -18,7 +18,7 @@ public class SplashAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(new AdError(5004, "No ad to show"));
+                listener.onNoAD(new AdError("No ad to show"));
             }
         });
     }

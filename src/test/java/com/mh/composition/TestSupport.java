@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
@@ -111,6 +112,28 @@ public final class TestSupport {
         layout(list);
         list.findViewHolderForAdapterPosition(adapterPosition).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs body with the public permission for one operation on a class opened or closed on the
+     * server, then puts the class's stored permissions back.
+     */
+    public static void withPermission(String className, String operation, boolean open, Action body)
+            throws Exception {
+        String path = "/schemas/" + className;
+        JSONObject clp = new JSONObject(rest("GET", path, null)).getJSONObject("classLevelPermissions");
+        String saved = "{\"classLevelPermissions\":" + clp + "}";
+        clp.put(operation, open ? new JSONObject().put("*", true) : new JSONObject());
+        rest("PUT", path, "{\"classLevelPermissions\":" + clp + "}");
+        try {
+            body.run();
+        } finally {
+            rest("PUT", path, saved);
+        }
     }
 
     /** A REST call to the backend with the master key; returns the response body. */

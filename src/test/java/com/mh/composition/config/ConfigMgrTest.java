@@ -1,7 +1,7 @@
 package com.mh.composition.config;
 
-import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.waitFor;
+import static com.mh.composition.TestSupport.withPermission;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import com.mh.composition.model.parse.Config;
 
 import bolts.Task;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +53,9 @@ public class ConfigMgrTest {
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.mh.composition").setLongVersionCode(1);
-        String clp = new JSONObject(rest("GET", "/schemas/Config", null))
-                .getJSONObject("classLevelPermissions").toString();
-        try {
-            rest("PUT", "/schemas/Config", "{\"classLevelPermissions\":"
-                    + new JSONObject(clp).put("find", new JSONObject()) + "}");
-            config = load();
-        } finally {
-            rest("PUT", "/schemas/Config", "{\"classLevelPermissions\":" + clp + "}");
-        }
-        assertNull(config.getObjectId());
-        assertFalse(ConfigMgr.getInstance().showAd());
+        withPermission("Config", "find", false, () -> {
+            assertNull(load().getObjectId());
+            assertFalse(ConfigMgr.getInstance().showAd());
+        });
     }
 }

@@ -1,12 +1,12 @@
 package com.mh.composition.ui;
 
 import static com.mh.composition.TestSupport.layout;
-import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.shows;
 import static com.mh.composition.TestSupport.startMain;
 import static com.mh.composition.TestSupport.top;
 import static com.mh.composition.TestSupport.waitFor;
+import static com.mh.composition.TestSupport.withPermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,14 +77,9 @@ public class CompositionListTest {
         View root = fragment.getView();
         String error = activity.getString(R.string.net_error);
         waitFor(() -> shows(root, error));
-        String denied = "{\"classLevelPermissions\":{\"find\":{},\"get\":{},\"count\":{},\"create\":{\"*\":true},"
-                + "\"update\":{},\"delete\":{},\"addField\":{},\"protectedFields\":{\"*\":[]}}}";
-        rest("PUT", "/schemas/Review", denied.replace("\"find\":{}", "\"find\":{\"*\":true}"));
-        try {
+        withPermission("Review", "find", true, () -> {
             fragment.errorView.performClick();
             waitFor(() -> shows(root, activity.getString(R.string.empty)));
-        } finally {
-            rest("PUT", "/schemas/Review", denied);
-        }
+        });
     }
 }

@@ -1,12 +1,12 @@
 package com.mh.composition.ui;
 
 import static com.mh.composition.TestSupport.click;
-import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.find;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.startMain;
 import static com.mh.composition.TestSupport.text;
 import static com.mh.composition.TestSupport.top;
+import static com.mh.composition.TestSupport.withPermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -25,7 +25,6 @@ import com.mh.composition.adapter.CompositionListAdapter;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.youth.banner.Banner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,15 +86,9 @@ public class HomeSearchTest {
 
     @Test
     public void homeListsCompositionsWhenTheBannerQueryFails() throws Exception {
-        String clp = new JSONObject(rest("GET", "/schemas/Banner", null))
-                .getJSONObject("classLevelPermissions").toString();
-        try {
-            rest("PUT", "/schemas/Banner", "{\"classLevelPermissions\":"
-                    + new JSONObject(clp).put("find", new JSONObject()) + "}");
+        withPermission("Banner", "find", false, () -> {
             HomeFragment home = top(startMain(), HomeFragment.class);
             assertEquals(21, rows(home.getView(), R.id.recycler_view, 21).getAdapter().getItemCount());
-        } finally {
-            rest("PUT", "/schemas/Banner", "{\"classLevelPermissions\":" + clp + "}");
-        }
+        });
     }
 }

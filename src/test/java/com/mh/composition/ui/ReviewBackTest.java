@@ -5,6 +5,7 @@ import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.startMain;
 import static com.mh.composition.TestSupport.top;
 import static com.mh.composition.TestSupport.waitFor;
+import static com.mh.composition.TestSupport.withPermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -64,17 +65,12 @@ public class ReviewBackTest {
         assertEquals(activity.getString(R.string.no_review_tips), ShadowToast.getTextOfLatestToast());
         assertSame(review, activity.getTopFragment());
 
-        String clp = "{\"classLevelPermissions\":{\"find\":{},\"get\":{},\"count\":{},\"create\":%s,"
-                + "\"update\":{},\"delete\":{},\"addField\":{},\"protectedFields\":{\"*\":[]}}}";
-        rest("PUT", "/schemas/Review", String.format(clp, "{}"));
-        try {
+        withPermission("Review", "create", false, () -> {
             activity.onBackPressed();
             ReviewFragment failed = openReview(activity, "内容", contact);
             waitFor(() -> ShadowToast.getTextOfLatestToast().contains("ermission"));
             assertSame(failed, activity.getTopFragment());
-        } finally {
-            rest("PUT", "/schemas/Review", String.format(clp, "{\"*\":true}"));
-        }
+        });
         assertEquals("{\"results\":[]}", reviewsFrom(contact));
     }
 

@@ -71,7 +71,7 @@ public class Realm implements Closeable {
     public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;
-        File file = new File(filesDir, "default.realm");
+        File file = file();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(store);
         } catch (IOException e) {
@@ -166,9 +166,13 @@ public class Realm implements Closeable {
         }
     }
 
+    private static File file() {
+        return new File(filesDir, "default.realm");
+    }
+
     @SuppressWarnings("unchecked")
     private static HashMap<String, ArrayList<RealmObject>> load() {
-        File file = new File(filesDir, "default.realm");
+        File file = file();
         if (!file.exists()) {
             return new HashMap<>();
         }

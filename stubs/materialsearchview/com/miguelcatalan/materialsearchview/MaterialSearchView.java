@@ -35,7 +35,6 @@ public class MaterialSearchView extends FrameLayout {
     private final EditText searchText;
     private final ListView suggestionsList;
     private OnQueryTextListener listener;
-    private boolean open;
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,13 +103,11 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public void showSearch() {
-        open = true;
         setVisibility(VISIBLE);
         searchText.requestFocus();
     }
 
     public void closeSearch() {
-        open = false;
         searchText.setText(null);
         searchText.clearFocus();
         suggestionsList.setVisibility(GONE);
@@ -118,7 +115,7 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public boolean isSearchOpen() {
-        return open;
+        return getVisibility() == VISIBLE;
     }
 
     public void setSuggestions(String[] suggestions) {

@@ -21,6 +21,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helpers: start the app, wait for the local backend's answers, click list rows, and talk to
@@ -51,16 +52,24 @@ public final class TestSupport {
     }
 
     static MainActivity last;
+    static ActivityController<MainActivity> controller;
 
     /** Starts MainActivity; the previous test's one, never destroyed, stops taking events. */
     public static MainActivity startMain() {
         if (last != null && EventBus.getDefault().isRegistered(last)) {
             EventBus.getDefault().unregister(last);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        last = activity;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        last = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return last;
+    }
+
+    /** Re-creates the last started MainActivity, its fragments restored, as after a rotation. */
+    public static MainActivity recreate() {
+        last = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return last;
     }
 
     /** The screen on top (a started screen, else the shown tab), once it is of the given class. */

@@ -64,12 +64,14 @@ public class CompositionFragment extends BackFragment {
   BannerView bannerView; // banner
 
   /**
-   * id must be set before the fragment is shown; it is the key for both the Parse fetch and the
-   * Realm lookups.
+   * id is kept in the arguments, so a fragment the system re-creates still has it; it is the key
+   * for both the Parse fetch and the Realm lookups.
    */
   static public CompositionFragment newInstance(String id) {
     CompositionFragment fragment = new CompositionFragment();
-    fragment.id = id;
+    Bundle args = new Bundle();
+    args.putString("id", id);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -111,6 +113,7 @@ public class CompositionFragment extends BackFragment {
   @Override
   public void onLazyInitView(@Nullable Bundle savedInstanceState) {
     super.onLazyInitView(savedInstanceState);
+    id = getArguments().getString("id");
 
     // Runs before the fetch finishes, so collected state comes from the local copy only.
     updateCollectionState();
@@ -233,6 +236,14 @@ public class CompositionFragment extends BackFragment {
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    if (bannerView != null) {
+      bannerView.destroy();
+    }
+    super.onDestroy();
   }
 
   final String ID_INTERACTION = "YOUR_TT_INTERACTION_CODE_ID";

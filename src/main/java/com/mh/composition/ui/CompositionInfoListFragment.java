@@ -73,6 +73,9 @@ public class CompositionInfoListFragment extends SwipeBackFragment {
     public static CompositionInfoListFragment newInstance(String tag) {
         CompositionInfoListFragment fragment = new CompositionInfoListFragment();
         fragment.setTag(tag);
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +107,10 @@ public class CompositionInfoListFragment extends SwipeBackFragment {
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
+        // newInstance also keeps the tag in the arguments, for a fragment the system re-creates.
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
+        }
         // The first page is requested here, after onCreateView has created the adapter and the
         // refresh layout.
         reload();
@@ -129,6 +136,7 @@ public class CompositionInfoListFragment extends SwipeBackFragment {
                 // again.
                 if (e != null) {
                     e.printStackTrace();
+                    refreshLayout.finishLoadMore(false);
                     return;
                 }
                 adapter.addData(objects);

@@ -99,7 +99,11 @@ public class CompositionListFragment extends SupportFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
-        reload();
+        // A fragment the system re-creates has no query (it is not kept in the arguments); its
+        // parent loads a new list fragment with the query instead.
+        if (query != null) {
+            reload();
+        }
     }
 
     /**

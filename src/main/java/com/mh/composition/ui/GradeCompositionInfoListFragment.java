@@ -30,7 +30,9 @@ public class GradeCompositionInfoListFragment extends BackFragment {
 
     public static GradeCompositionInfoListFragment newInstance(String grade) {
         GradeCompositionInfoListFragment fragment = new GradeCompositionInfoListFragment();
-        fragment.grade = grade;
+        Bundle args = new Bundle();
+        args.putString("grade", grade);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,8 +50,8 @@ public class GradeCompositionInfoListFragment extends BackFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
-        // grade is set only by newInstance. If the fragment is recreated through the empty
-        // constructor, grade is null.
+        // grade comes from the arguments, which a fragment re-created by the system keeps.
+        grade = getArguments().getString("grade");
         titleTextView.setText(grade);
 
         // whereContainedIn with a single value matches compositions whose "tags" contains this

@@ -111,10 +111,9 @@ public class HomeFragment extends SearchableFragment {
 
                 // The day of the month picks which page of compositions is shown
                 ParseQuery<Composition> query = new ParseQuery<>("Composition");
-                // The skip is day-of-month times 20, so it ranges from 20 (day 1) to 620 (day 31).
-                // Rows 0 to 19 are never shown, and days past the end of the data show an empty
-                // list.
-                query.setSkip(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) * 20);
+                // The skip is (day-of-month - 1) times 20, so it ranges from 0 (day 1) to 600 (day
+                // 31); days past the end of the data show an empty list.
+                query.setSkip((Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1) * 20);
                 query.setLimit(20);
 
                 return query.findInBackground();

@@ -63,11 +63,13 @@ public class ReviewFragment extends BackFragment {
             review.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
-                    // On failure the screen stays open so the user can retry without retyping.
+                    // On failure the screen stays open so the user can retry without retyping. The
+                    // text comes from the activity, as the user may have left this screen by now.
                     if (e != null) {
                         Toasty.normal(ReviewFragment.this._mActivity, e.getLocalizedMessage()).show();
                     } else {
-                        Toasty.normal(ReviewFragment.this._mActivity, getString(R.string.submit_success)).show();
+                        Toasty.normal(ReviewFragment.this._mActivity,
+                                ReviewFragment.this._mActivity.getString(R.string.submit_success)).show();
                         pop();
                     }
                 }

@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mh.composition.ConfigHelper;
+import com.mh.composition.Constants;
 import com.mh.composition.R;
+import com.mh.composition.model.parse.Composition;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.parse.ParseConfig;
 import com.parse.ParseException;
+import com.parse.ParseQuery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.gujun.android.taggroup.TagGroup;
@@ -81,7 +85,7 @@ public class SearchFragment extends SwipeBackFragment {
                     e.printStackTrace();
                     return;
                 }
-                List<String> hotKeywords = config.getList("hotKeywords");
+                List<String> hotKeywords = config.getList("hotKeywords", new ArrayList<String>());
                 hotKeywordsTagGroup.setTags(hotKeywords);
             }
         });
@@ -102,7 +106,7 @@ public class SearchFragment extends SwipeBackFragment {
                     return;
                 }
 
-                List<String> hotKeywords = config.getList("hotKeywords");
+                List<String> hotKeywords = config.getList("hotKeywords", new ArrayList<String>());
                 // Sizing the array to the list means toArray fills it in place, so arr holds every
                 // keyword.
                 String[] arr = new String[hotKeywords.size()];
@@ -138,10 +142,16 @@ public class SearchFragment extends SwipeBackFragment {
     };
 
     /**
-     * Makes results visible before reloading so a hidden container does not swallow the refresh.
+     * Points the result list at the compositions whose content matches the keyword, 20 rows a
+     * page, and makes results visible before reloading so a hidden container does not swallow the
+     * refresh.
      */
     void search(String keyword) {
         resultContainer.setVisibility(View.VISIBLE);
+        compositionListFragment.query = new ParseQuery<Composition>("Composition")
+                .whereFullText("content", keyword)
+                .selectKeys(Constants.COMPOSITION_LIST_SELECT_KEY)
+                .setLimit(20);
         compositionListFragment.reload();
     }
 }

@@ -27,12 +27,13 @@ public class SearchResultFragment extends SwipeBackFragment {
     String keyword;
 
     /**
-     * The keyword is held in a plain field, not in the arguments bundle, so it is only set when
-     * created through this factory.
+     * The keyword is kept in the arguments, so a fragment the system re-creates still has it.
      */
     public static SearchResultFragment newInstance(String keyword) {
         SearchResultFragment fragment = new SearchResultFragment();
-        fragment.keyword = keyword;
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +49,7 @@ public class SearchResultFragment extends SwipeBackFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
+        keyword = getArguments().getString("keyword");
         titleTextView.setText(keyword);
 
         // Builds full-text queries on title, tags and content.
@@ -56,8 +58,8 @@ public class SearchResultFragment extends SwipeBackFragment {
         ParseQuery<ParseObject> contentQuery = new ParseQuery<>("Composition").whereFullText("content", keyword);
 
         List<ParseQuery<ParseObject>> queryList = new ArrayList<>();
-        // Only the content query goes into the OR list, so title and tag matches are built but not
-        // part of the final query.
+        queryList.add(titleQuery);
+        queryList.add(tagsQuery);
         queryList.add(contentQuery);
 
         ParseQuery finalQuery = ParseQuery.or(queryList);

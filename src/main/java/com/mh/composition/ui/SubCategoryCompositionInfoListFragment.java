@@ -24,7 +24,9 @@ public class SubCategoryCompositionInfoListFragment extends BackFragment {
 
     public static SubCategoryCompositionInfoListFragment newInstance(String tag) {
         SubCategoryCompositionInfoListFragment fragment = new SubCategoryCompositionInfoListFragment();
-        fragment.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,6 +42,7 @@ public class SubCategoryCompositionInfoListFragment extends BackFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
+        tag = getArguments().getString("tag");
         titleTextView.setText(tag);
         // whereContainedIn with a one-element list matches compositions whose tags array includes
         // this tag.

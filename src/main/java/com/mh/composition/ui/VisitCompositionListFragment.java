@@ -69,6 +69,7 @@ public class VisitCompositionListFragment extends DBCompositionListFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.finishLoadMore(false);
         }
     }
 

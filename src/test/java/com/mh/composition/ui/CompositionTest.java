@@ -1,6 +1,7 @@
 package com.mh.composition.ui;
 
 import static com.mh.composition.TestSupport.click;
+import static com.mh.composition.TestSupport.recreate;
 import static com.mh.composition.TestSupport.rest;
 import static com.mh.composition.TestSupport.rows;
 import static com.mh.composition.TestSupport.startMain;
@@ -13,12 +14,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.mh.composition.MainActivity;
 import com.mh.composition.R;
 import com.mh.composition.config.ConfigMgr;
 import com.mh.composition.event.OpenCompositionEvent;
+import com.mh.composition.event.OpenGradeEvent;
+import com.mh.composition.event.OpenSearchEvent;
+import com.mh.composition.event.OpenSubCategoryEvent;
 import com.mh.composition.model.db.DBCollectionComposition;
 import com.mh.composition.model.db.DBVisitComposition;
 import com.qq.e.ads.banner.BannerView;
@@ -115,5 +120,60 @@ public class CompositionTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertNull(realm.where(DBCollectionComposition.class).findFirst());
         }
+    }
+
+    @Test
+    public void aCompositionWithoutTagsShowsAndIsRecordedAsVisited() throws Exception {
+        MainActivity activity = startMain();
+        String id = new JSONObject(rest("POST", "/classes/Composition",
+                "{\"srcId\":9001,\"title\":\"无标签\",\"time\":0,\"content\":[\"正文\"]}")).getString("objectId");
+        try {
+            EventBus.getDefault().post(new OpenCompositionEvent(id));
+            CompositionFragment screen = top(activity, CompositionFragment.class);
+            waitFor(() -> visits().size() == 1);
+            assertEquals("无标签", text(screen.getView(), R.id.title_text_view));
+            assertEquals(0, ((TagGroup) screen.getView().findViewById(R.id.tag_group)).getTags().length);
+        } finally {
+            rest("DELETE", "/classes/Composition/" + id, null);
+        }
+    }
+
+    static <T extends Fragment> T restored(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type + " not restored");
+    }
+
+    /** The list that a screen loaded last into its container, once it holds count rows. */
+    static void listsRows(Fragment screen, int count) {
+        List<Fragment> children = screen.getChildFragmentManager().getFragments();
+        rows(children.get(children.size() - 1).getView(), R.id.recycler_view, count);
+    }
+
+    @Test
+    public void openScreensShowTheSameAfterTheActivityIsRecreated() throws Exception {
+        MainActivity activity = startMain();
+        String id = new JSONObject(rest("GET", "/classes/Composition?limit=1", null))
+                .getJSONArray("results").getJSONObject(0).getString("objectId");
+        EventBus.getDefault().post(new OpenGradeEvent("一年级"));
+        EventBus.getDefault().post(new OpenSubCategoryEvent("写人"));
+        EventBus.getDefault().post(new OpenSearchEvent("梦想"));
+        EventBus.getDefault().post(new OpenCompositionEvent(id));
+        top(activity, CompositionFragment.class);
+
+        MainActivity again = recreate();
+        GradeCompositionInfoListFragment grade = restored(again, GradeCompositionInfoListFragment.class);
+        waitFor(() -> "一年级".equals(text(grade.getView(), R.id.title_text_view)));
+        listsRows(grade, 20);
+        SubCategoryCompositionInfoListFragment sub = restored(again, SubCategoryCompositionInfoListFragment.class);
+        assertEquals("写人", text(sub.getView(), R.id.title_text_view));
+        listsRows(sub, 20);
+        SearchResultFragment search = restored(again, SearchResultFragment.class);
+        assertEquals("梦想", text(search.getView(), R.id.title_text_view));
+        listsRows(search, 3);
+        assertShows(restored(again, CompositionFragment.class));
     }
 }

@@ -22,9 +22,11 @@ import android.widget.EditText;
 import com.mh.composition.MainActivity;
 import com.mh.composition.R;
 import com.mh.composition.adapter.CompositionListAdapter;
+import com.mh.composition.event.OpenSearchEvent;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,5 +92,20 @@ public class HomeSearchTest {
             HomeFragment home = top(startMain(), HomeFragment.class);
             assertEquals(21, rows(home.getView(), R.id.recycler_view, 21).getAdapter().getItemCount());
         });
+    }
+
+    @Test
+    public void searchFindsWordsThatOnlyATitleOrATagHolds() {
+        MainActivity activity = startMain();
+        // A title is one whole word to the server's full-text search; a tag is a word of its own.
+        String[] words = {"我的妈妈（5）", "写人"};
+        int[] counts = {1, 20};
+        for (int i = 0; i < words.length; i++) {
+            EventBus.getDefault().post(new OpenSearchEvent(words[i]));
+            SearchResultFragment result = top(activity, SearchResultFragment.class);
+            assertEquals(words[i], text(result.getView(), R.id.title_text_view));
+            assertEquals(counts[i], rows(result.getView(), R.id.recycler_view, counts[i]).getAdapter().getItemCount());
+            activity.onBackPressed();
+        }
     }
 }

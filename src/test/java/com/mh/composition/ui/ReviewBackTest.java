@@ -58,6 +58,16 @@ public class ReviewBackTest {
     }
 
     @Test
+    public void leavingBeforeTheSaveEndsStillSavesAndToasts() throws Exception {
+        MainActivity activity = startMain();
+        String contact = "left" + System.nanoTime();
+        openReview(activity, "内容", contact);
+        activity.onBackPressed();
+        waitFor(() -> activity.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reviewsFrom(contact).contains("\"content\":\"内容\""));
+    }
+
+    @Test
     public void blankReviewIsRefusedAndAFailedSaveStays() throws Exception {
         MainActivity activity = startMain();
         String contact = "blank" + System.nanoTime();

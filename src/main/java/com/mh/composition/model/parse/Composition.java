@@ -3,10 +3,12 @@ package com.mh.composition.model.parse;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parse "Composition" row; getters return null or 0 for absent fields.
+ * Parse "Composition" row; getters return null or 0 for absent fields, and absent tags read as an
+ * empty list.
  */
 @ParseClassName("Composition")
 public class Composition extends ParseObject {
@@ -23,7 +25,8 @@ public class Composition extends ParseObject {
     }
 
     public List<String> getTags() {
-        return getList("tags");
+        List<String> tags = getList("tags");
+        return tags != null ? tags : new ArrayList<String>();
     }
 
     /**

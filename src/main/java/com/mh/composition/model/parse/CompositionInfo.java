@@ -4,6 +4,7 @@ import com.mh.composition.model.ICompositionInfo;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,7 @@ public class CompositionInfo extends ParseObject implements ICompositionInfo {
     }
 
     public List<String> getTags() {
-        return getList("tags");
+        List<String> tags = getList("tags");
+        return tags != null ? tags : new ArrayList<String>();
     }
 }

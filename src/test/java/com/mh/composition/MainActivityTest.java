@@ -22,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the start. Also prints what the first screen shows (README's start command).
+ * Starting the app: MainActivity with its tabs, the splash and Home. Also prints what the first
+ * screen shows (README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

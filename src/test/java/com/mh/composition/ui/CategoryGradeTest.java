@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 5 and 6: Category -> subcategories -> compositions, and Grade's heads and levels.
+ * Category -> subcategories -> compositions, and Grade's heads and levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGradeTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: CompositionListFragment's loading, empty and error views, and its pages of 20.
+ * CompositionListFragment's loading, empty and error views, and its pages of 20.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionListTest {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 3 and 4: Home's banners and compositions, and the search box.
+ * Home's banners and compositions, and the search box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10 (the review form) and job 11 (back button and left-edge swipe close a screen).
+ * The review form, and the back button and left-edge swipe that close a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewBackTest {

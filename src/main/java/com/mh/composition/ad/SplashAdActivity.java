@@ -64,7 +64,7 @@ public class SplashAdActivity extends AppCompatActivity {
      */
     TTAdNative mTTAdNative;
     /**
-     * Found from the same view id as container, but cast to FrameLayout so the TT fallback can
+     * Found from the same view id as container, but typed as FrameLayout so the TT fallback can
      * swap its own view into the area GDT used.
      */
     FrameLayout mSplashContainer;
@@ -83,7 +83,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
         container = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         // Created up front so the fallback in onNoAD can call loadSplashAd directly.
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 

@@ -20,7 +20,7 @@ public class CompositionContentListAdapter extends BaseQuickAdapter<String, Base
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        TextView contentTV = (TextView) helper.getView(R.id.content_text_view);
+        TextView contentTV = helper.getView(R.id.content_text_view);
         SpannableString ss = new SpannableString(item);
         // LeadingMarginSpan.Standard(50, 0) indents the first line by 50 px and the following
         // lines by 0. The span covers the whole string, from 0 to its length.

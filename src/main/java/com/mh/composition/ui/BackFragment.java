@@ -28,7 +28,7 @@ public class BackFragment extends SwipeBackFragment {
 
     // getView() is only non-null once onCreateView has returned a view, so this runs in lazy init
     // rather than in the constructor.
-    ImageButton backBtn = (ImageButton) getView().findViewById(R.id.back_button);
+    ImageButton backBtn = getView().findViewById(R.id.back_button);
     backBtn.setOnClickListener(onBackClickListener);
   }
 

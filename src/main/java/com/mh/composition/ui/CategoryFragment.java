@@ -43,7 +43,7 @@ public class CategoryFragment extends SearchableFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_category, container, false);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+    recyclerView = view.findViewById(R.id.recycler_view);
     // Span count 2 fixes the grid at two columns.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 2);
     recyclerView.setLayoutManager(gridLayoutManager);

@@ -79,13 +79,13 @@ public class CompositionFragment extends BackFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_composition, container, false);
 
-    collectButton = (ImageButton) view.findViewById(R.id.collect_button);
+    collectButton = view.findViewById(R.id.collect_button);
     collectButton.setOnClickListener(onCollectClickListener);
-    titleTextView = (TextView) view.findViewById(R.id.title_text_view);
-    timeTextView = (TextView) view.findViewById(R.id.time_text_view);
-    contentTextView = (TextView) view.findViewById(R.id.content_text_view);
-    tagGroup = (TagGroup) view.findViewById(R.id.tag_group);
-    bannerContainer = (ViewGroup) view.findViewById(R.id.banner_container);
+    titleTextView = view.findViewById(R.id.title_text_view);
+    timeTextView = view.findViewById(R.id.time_text_view);
+    contentTextView = view.findViewById(R.id.content_text_view);
+    tagGroup = view.findViewById(R.id.tag_group);
+    bannerContainer = view.findViewById(R.id.banner_container);
 
     return attachToSwipeBack(view);
   }

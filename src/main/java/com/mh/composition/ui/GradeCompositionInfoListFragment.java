@@ -41,7 +41,7 @@ public class GradeCompositionInfoListFragment extends BackFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_grade_composition_info_list, container, false);
 
-        titleTextView = (TextView) view.findViewById(R.id.title_text_view);
+        titleTextView = view.findViewById(R.id.title_text_view);
 
         return attachToSwipeBack(view);
     }

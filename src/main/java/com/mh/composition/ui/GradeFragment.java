@@ -42,7 +42,7 @@ public class GradeFragment extends SearchableFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_grade, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(_mActivity, 3);
         recyclerView.setLayoutManager(layoutManager);

@@ -49,7 +49,7 @@ public class HomeFragment extends SearchableFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -63,7 +63,7 @@ public class HomeFragment extends SearchableFragment {
         // of that offset when it is passed the click position.
         adapter.addHeaderView(header);
 
-        banner = (Banner)header.findViewById(R.id.banner);
+        banner = header.findViewById(R.id.banner);
 
         return view;
     }

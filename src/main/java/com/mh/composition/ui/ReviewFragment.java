@@ -34,10 +34,10 @@ public class ReviewFragment extends BackFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_review, container, false);
 
-        contentEditText = (EditText) view.findViewById(R.id.content_edittext);
-        contactEditText = (EditText) view.findViewById(R.id.contact_edittext);
+        contentEditText = view.findViewById(R.id.content_edittext);
+        contactEditText = view.findViewById(R.id.contact_edittext);
 
-        Button submitButton = (Button) view.findViewById(R.id.submit_button);
+        Button submitButton = view.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(submitBtnClickListener);
 
         return attachToSwipeBack(view);

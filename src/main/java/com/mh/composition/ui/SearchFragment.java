@@ -43,15 +43,15 @@ public class SearchFragment extends SwipeBackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-        searchView = (MaterialSearchView) rootView.findViewById(R.id.search_view);
+        searchView = rootView.findViewById(R.id.search_view);
 
-        hotKeywordsTagGroup = (TagGroup) rootView.findViewById(R.id.hot_keywords_group);
+        hotKeywordsTagGroup = rootView.findViewById(R.id.hot_keywords_group);
         hotKeywordsTagGroup.setOnTagClickListener(onTagClickListener);
 
-        searchHistoryTagGroup = (TagGroup) rootView.findViewById(R.id.search_history_group);
+        searchHistoryTagGroup = rootView.findViewById(R.id.search_history_group);
         searchHistoryTagGroup.setOnTagClickListener(onTagClickListener);
 
-        resultContainer = (FrameLayout) rootView.findViewById(R.id.result_container);
+        resultContainer = rootView.findViewById(R.id.result_container);
 
         // The list fragment is created once here and reused, so later searches reload it instead
         // of replacing it.

@@ -41,7 +41,7 @@ public class SearchResultFragment extends SwipeBackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
-        titleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
+        titleTextView = rootView.findViewById(R.id.title_text_view);
         return attachToSwipeBack(rootView);
     }
 

@@ -28,9 +28,9 @@ public class SearchableFragment extends SupportFragment implements MaterialSearc
         // getView() can be null if the view is gone by lazy init; then no listeners are attached
         // and searchView stays null.
         if (rootView != null) {
-            searchView = (MaterialSearchView) rootView.findViewById(R.id.search_view);
+            searchView = rootView.findViewById(R.id.search_view);
             searchView.setOnQueryTextListener(this);
-            ImageButton searchButton = (ImageButton) rootView.findViewById(R.id.search_button);
+            ImageButton searchButton = rootView.findViewById(R.id.search_button);
             searchButton.setOnClickListener(onSearchClickListener);
         }
     }

@@ -34,7 +34,7 @@ public class SubCategoryCompositionInfoListFragment extends BackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_grade_composition_info_list, container, false);
-        titleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
+        titleTextView = rootView.findViewById(R.id.title_text_view);
         return attachToSwipeBack(rootView);
     }
 

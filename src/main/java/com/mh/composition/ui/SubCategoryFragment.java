@@ -49,9 +49,9 @@ public class SubCategoryFragment extends BackFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_subcategory, container, false);
 
-        titleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
+        titleTextView = rootView.findViewById(R.id.title_text_view);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // Three columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(_mActivity, 3);
         recyclerView.setLayoutManager(layoutManager);

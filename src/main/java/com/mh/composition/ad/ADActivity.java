@@ -66,7 +66,7 @@ public class ADActivity extends AppCompatActivity implements SplashADListener {
         /**
          * 6.0 及以上的设备，拉取广告前先检查必要的权限，没有则申请
          */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On this path the fetch is deferred until permissions are settled:
             // checkAndRequestPermission fetches when nothing is missing, and otherwise
             // onRequestPermissionsResult decides.
@@ -87,7 +87,7 @@ public class ADActivity extends AppCompatActivity implements SplashADListener {
      * android.permission.WRITE_EXTERNAL_STORAGE
      * android.permission.ACCESS_FINE_LOCATION
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // Holds only the permissions not yet granted, so an empty list means all three are already
         // held.
@@ -222,10 +222,9 @@ public class ADActivity extends AppCompatActivity implements SplashADListener {
     @Override
     public void onNoAD(AdError error) {
         //输出错误信息
-        String err = error.getErrorMsg();
         // Logs the SDK message and then leaves, so a failed fetch does not strand the user on an
         // empty container.
-        Log.e(TAG, err);
+        Log.e(TAG, error.getErrorMsg());
         next();
     }
 
@@ -242,13 +241,13 @@ public class ADActivity extends AppCompatActivity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        //倒计时，l为剩余时长（毫秒）
+    public void onADTick(long millisUntilFinished) {
+        //倒计时，millisUntilFinished为剩余时长（毫秒）
         skipView.setVisibility(View.VISIBLE);
-        // The label becomes visible on the first tick. For example, l = 2600 ms gives 2.6 s, which
+        // The label becomes visible on the first tick. For example, 2600 ms gives 2.6 s, which
         // Math.round turns into 3 before it is inserted into the click_to_skip_formation string.
         String text = String.format(Locale.getDefault(), getString(R.string.click_to_skip_formation),
-                Math.round(l / 1000f));
+                Math.round(millisUntilFinished / 1000f));
         skipView.setText(text);
     }
 

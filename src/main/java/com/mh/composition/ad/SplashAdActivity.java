@@ -89,7 +89,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
         // Runtime permission checks exist only from API 23. Below that, install-time grants
         // already apply, so the ad is requested immediately.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             fetchGDTSplashAd(this, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", 0);

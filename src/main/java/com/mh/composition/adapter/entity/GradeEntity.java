@@ -11,7 +11,7 @@ public class GradeEntity extends SectionEntity<String> {
         super(isHeader, header);
     }
 
-    public GradeEntity(String header) {
-        super(header);
+    public GradeEntity(String level) {
+        super(level);
     }
 }

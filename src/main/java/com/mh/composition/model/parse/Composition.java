@@ -43,9 +43,7 @@ public class Composition extends ParseObject {
             }
         }
 
-        String content = contentBuilder.toString();
-
-        return content;
+        return contentBuilder.toString();
     }
 
     public List<String> getHighlights() {

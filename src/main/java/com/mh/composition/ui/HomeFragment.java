@@ -79,7 +79,7 @@ public class HomeFragment extends SearchableFragment {
             @Override
             public Task<List<Composition>> then(Task<List<com.mh.composition.model.parse.Banner>> task) throws Exception {
                 // A failed banner query leaves the banner as it is; the list still loads.
-                if (task.isCompleted() && !task.isFaulted()) {
+                if (!task.isFaulted()) {
                     List<com.mh.composition.model.parse.Banner> result = task.getResult();
 
                     List<String> coverUrls = new ArrayList<>();
